@@ -26,31 +26,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
-import androidx.lifecycle.k0_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.splashscreen.SplashScreen;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import c6.h;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.firebase.messaging.c_2;
 import com.selrefen.id1694384501240.data.FavoritesStore;
 import com.selrefen.id1694384501240.data.RemoteConfig;
 import com.selrefen.id1694384501240.data.RemoteConfigRepository;
 import com.selrefen.id1694384501240.data.RemoteMenuItem;
 
-import d.f_2;
-
-import d1.d0_2;
 import d1.z_2;
-
-import d6.o_2;
-
-import e0.b_2;
 
 import ui.AppDownloadListener;
 import ui.AppWebChromeClient;
@@ -70,7 +63,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import v5.g_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import prefs.AppPreferences;
 
@@ -96,8 +93,8 @@ public final class MainActivity extends BaseActivity {
     public boolean loadFailed;
     public GateState gateState = GateState.NONE;
 
-    public final f_2 notificationPermissionLauncher = j(new d0_2(2), new c_2(7));
-    public final f_2 storagePermissionLauncher = j(new d0_2(2), new c_2(7));
+    public final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
+    public final ActivityResultLauncher<String> storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
 
     public final AppWebViewClient webViewClient = new AppWebViewClient(this, 1);
     public final AppWebChromeClient webChromeClient = new AppWebChromeClient(this);
@@ -124,62 +121,56 @@ public final class MainActivity extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        m0.g_2 splash;
-        if (Build.VERSION.SDK_INT >= 31) {
-            splash = new m0.f_2(this);
-        } else {
-            splash = new m0.g_2(this);
-        }
-        splash.a();
-        splash.c(new c_2(8));
+        SplashScreen splash = SplashScreen.installSplashScreen(this);
+        splash.setKeepOnScreenCondition(() -> false);
         super.onCreate(bundle);
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        BottomNavigationView bottomNav = (BottomNavigationView) s5.j_2.f(root, R.id.bottomNav);
+        BottomNavigationView bottomNav = (BottomNavigationView) root.findViewById(R.id.bottomNav);
         if (bottomNav == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.bottomNav)));
         }
-        FrameLayout fullscreenContainer = (FrameLayout) s5.j_2.f(root, R.id.fullscreenContainer);
+        FrameLayout fullscreenContainer = (FrameLayout) root.findViewById(R.id.fullscreenContainer);
         if (fullscreenContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.fullscreenContainer)));
         }
-        ImageView loadingOverlay = (ImageView) s5.j_2.f(root, R.id.loadingOverlay);
+        ImageView loadingOverlay = (ImageView) root.findViewById(R.id.loadingOverlay);
         if (loadingOverlay == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.loadingOverlay)));
         }
-        View offlineRoot = s5.j_2.f(root, R.id.offlineView);
+        View offlineRoot = root.findViewById(R.id.offlineView);
         if (offlineRoot == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.offlineView)));
         }
-        ImageView offlineIcon = (ImageView) s5.j_2.f(offlineRoot, R.id.offlineIcon);
+        ImageView offlineIcon = (ImageView) offlineRoot.findViewById(R.id.offlineIcon);
         if (offlineIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineIcon)));
         }
-        TextView offlineSubtitle = (TextView) s5.j_2.f(offlineRoot, R.id.offlineSubtitle);
+        TextView offlineSubtitle = (TextView) offlineRoot.findViewById(R.id.offlineSubtitle);
         if (offlineSubtitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineSubtitle)));
         }
-        TextView offlineTitle = (TextView) s5.j_2.f(offlineRoot, R.id.offlineTitle);
+        TextView offlineTitle = (TextView) offlineRoot.findViewById(R.id.offlineTitle);
         if (offlineTitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineTitle)));
         }
-        MaterialButton retryButton = (MaterialButton) s5.j_2.f(offlineRoot, R.id.retryButton);
+        MaterialButton retryButton = (MaterialButton) offlineRoot.findViewById(R.id.retryButton);
         if (retryButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.retryButton)));
         }
         OfflineViewBinding offlineView = new OfflineViewBinding((LinearLayout) offlineRoot, offlineIcon, offlineSubtitle, offlineTitle, retryButton);
-        ProgressBar pageProgress = (ProgressBar) s5.j_2.f(root, R.id.pageProgress);
+        ProgressBar pageProgress = (ProgressBar) root.findViewById(R.id.pageProgress);
         if (pageProgress == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.pageProgress)));
         }
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) s5.j_2.f(root, R.id.swipeRefresh);
+        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh);
         if (swipeRefresh == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.swipeRefresh)));
         }
-        MaterialToolbar toolbar = (MaterialToolbar) s5.j_2.f(root, R.id.toolbar);
+        MaterialToolbar toolbar = (MaterialToolbar) root.findViewById(R.id.toolbar);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.toolbar)));
         }
-        WebView boundWebView = (WebView) s5.j_2.f(root, R.id.webView);
+        WebView boundWebView = (WebView) root.findViewById(R.id.webView);
         if (boundWebView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.webView)));
         }
@@ -237,7 +228,7 @@ public final class MainActivity extends BaseActivity {
             space = string.length() / 2;
         }
         SpannableString spannable = new SpannableString(string);
-        int color = b_2.a(this, R.color.chrome_accent);
+        int color = ContextCompat.getColor(this, R.color.chrome_accent);
         // This guard keeps the span start inside the string. For an empty name, length / 2 is 0,
         // which equals the length, so no span is set.
         if (space >= 0 && space < string.length()) {
@@ -248,33 +239,33 @@ public final class MainActivity extends BaseActivity {
         ActivityMainBinding b9 = this.binding;
         b9.toolbar.setTitle(spannable);
         updateDarkModeItem();
-        i().a(this, new z_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new z_2(this));
         applyRemoteConfig(this.config);
         if (Build.VERSION.SDK_INT >= 33) {
             AppPreferences appPrefs = this.prefs;
             if (appPrefs == null) {
-                g_2.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // The notification permission is requested only on API 33 and above. Both the user
             // preference (default true) and the config flag must be on, and the permission must
             // not yet be granted.
-            if (appPrefs.preferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled() && e0.d_2.a(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-                this.notificationPermissionLauncher.A0("android.permission.POST_NOTIFICATIONS");
+            if (appPrefs.sharedPreferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled() && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+                this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
         // The storage permission is requested only below API 29, when it is not yet granted.
-        if (Build.VERSION.SDK_INT < 29 && e0.d_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            this.storagePermissionLauncher.A0("android.permission.WRITE_EXTERNAL_STORAGE");
+        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            this.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         AppPreferences appPrefs2 = this.prefs;
         if (appPrefs2 == null) {
-            g_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Topic subscription uses the same two conditions as the permission request. Any exception
         // it throws is swallowed so startup continues.
-        if (appPrefs2.preferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled()) {
+        if (appPrefs2.sharedPreferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled()) {
             try {
                 FirebaseMessaging.getInstance().subscribeToTopic("all");
             } catch (Throwable th) {
@@ -313,7 +304,7 @@ public final class MainActivity extends BaseActivity {
             // loading overlay.
             b12.loadingOverlay.postDelayed(new TimeoutRunnable(this, 0), 8000);
         }
-        o_2.g(k0_2.f(this), null, new StartupCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(this, null));
     }
 
     @Override
@@ -338,7 +329,7 @@ public final class MainActivity extends BaseActivity {
         String string = intent.getStringExtra("extra_target_url");
         // A blank or missing target is ignored. While any gate screen (offline, maintenance or
         // update) is shown, the incoming URL is not opened.
-        if (string != null && !h.b0(string) && this.gateState == GateState.NONE) {
+        if (string != null && !StringsKt.isBlank(string) && this.gateState == GateState.NONE) {
             openUri(this, Uri.parse(string));
         }
     }
@@ -374,7 +365,7 @@ public final class MainActivity extends BaseActivity {
             // Favorites entries are added only when the config enables favorites. Skipped entries
             // still advance the index, so the order values of later items keep their config
             // position.
-            if (!g_2.a(remoteMenuItem.getType(), "favorites") || remoteConfig.getFavoritesEnabled()) {
+            if (!Intrinsics.areEqual(remoteMenuItem.getType(), "favorites") || remoteConfig.getFavoritesEnabled()) {
                 int id = View.generateViewId();
                 // Ids are generated fresh on every call, so ids from an earlier config never match
                 // items in this one. The map and the menu are cleared together above for this
@@ -454,15 +445,15 @@ public final class MainActivity extends BaseActivity {
         try {
             primaryColor = Color.parseColor(remoteConfig.getPrimaryColor());
         } catch (Throwable th) {
-            primaryColor = b_2.a(this, R.color.brand_primary);
+            primaryColor = ContextCompat.getColor(this, R.color.brand_primary);
         }
         int accentColor;
         try {
             accentColor = Color.parseColor(remoteConfig.getAccentColor());
         } catch (Throwable th) {
-            accentColor = b_2.a(this, R.color.brand_accent);
+            accentColor = ContextCompat.getColor(this, R.color.brand_accent);
         }
-        int unselectedColor = b_2.a(this, R.color.bottom_nav_unselected);
+        int unselectedColor = ContextCompat.getColor(this, R.color.bottom_nav_unselected);
         ActivityMainBinding b2 = this.binding;
         b2.pageProgress.setProgressTintList(ColorStateList.valueOf(primaryColor));
         ActivityMainBinding b3 = this.binding;
@@ -512,7 +503,7 @@ public final class MainActivity extends BaseActivity {
             ActivityMainBinding b5 = this.binding;
             TextView textView = (TextView) b5.offlineView.offlineSubtitle;
             String forceUpdateMessage = remoteConfig.getForceUpdateMessage();
-            if (h.b0(forceUpdateMessage)) {
+            if (StringsKt.isBlank(forceUpdateMessage)) {
                 forceUpdateMessage = getString(R.string.force_update_default_message);
             }
             textView.setText(forceUpdateMessage);
@@ -535,7 +526,7 @@ public final class MainActivity extends BaseActivity {
             ((TextView) b11.offlineView.offlineTitle).setText(getString(R.string.maintenance_title));
             ActivityMainBinding b12 = this.binding;
             TextView subtitleView = (TextView) b12.offlineView.offlineSubtitle;
-            if (h.b0(maintenanceMessage)) {
+            if (StringsKt.isBlank(maintenanceMessage)) {
                 maintenanceMessage = getString(R.string.maintenance_default_message);
             }
             subtitleView.setText(maintenanceMessage);
@@ -573,7 +564,7 @@ public final class MainActivity extends BaseActivity {
                 break;
             }
             found = iterator.next();
-            if (g_2.a(((RemoteMenuItem) ((Map.Entry) found).getValue()).getType(), "home")) {
+            if (Intrinsics.areEqual(((RemoteMenuItem) ((Map.Entry) found).getValue()).getType(), "home")) {
                 break;
             }
         }
@@ -620,7 +611,7 @@ public final class MainActivity extends BaseActivity {
         // The fade runs only if the overlay is not already GONE (8). Repeated calls after it is
         // hidden do nothing.
         if (view.getVisibility() != 8) {
-            view.animate().alpha(0.0f).setDuration(250).withEndAction(new a0_2(10, view)).start();
+            view.animate().alpha(0.0f).setDuration(250).withEndAction(() -> view.setVisibility(8)).start();
         }
     }
 
@@ -643,7 +634,7 @@ public final class MainActivity extends BaseActivity {
             // A domain matches itself and its subdomains. "example.com" matches "a.example.com"
             // but not "badexample.com", because of the leading dot. Blank entries are skipped so
             // they never match every host.
-            if (!h.b0(lowerDomain) && (lowerHost.equals(lowerDomain) || lowerHost.endsWith(".".concat(lowerDomain)))) {
+            if (!StringsKt.isBlank(lowerDomain) && (lowerHost.equals(lowerDomain) || lowerHost.endsWith(".".concat(lowerDomain)))) {
                 return true;
             }
         }
@@ -685,7 +676,7 @@ public final class MainActivity extends BaseActivity {
         }
         for (String domain : allowedDomains) {
             String lowerDomain = domain.toLowerCase(Locale.ROOT);
-            if (!h.b0(lowerDomain) && (lowerHost.equals(lowerDomain) || lowerHost.endsWith(".".concat(lowerDomain)))) {
+            if (!StringsKt.isBlank(lowerDomain) && (lowerHost.equals(lowerDomain) || lowerHost.endsWith(".".concat(lowerDomain)))) {
                 return true;
             }
         }
@@ -695,7 +686,7 @@ public final class MainActivity extends BaseActivity {
     public final void openExternalUrl(String url) {
         // Blank URLs are ignored. When no app can open the URL, the error is shown as a toast
         // instead of crashing.
-        if (!h.b0(url)) {
+        if (!StringsKt.isBlank(url)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 // This is FLAG_ACTIVITY_NEW_TASK, so the target opens in its own task.
@@ -746,7 +737,7 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         ActivityMainBinding b = this.binding;
-        if (!g_2.a(b.webView.getUrl(), this.config.getHomeUrl())) {
+        if (!Intrinsics.areEqual(b.webView.getUrl(), this.config.getHomeUrl())) {
             ActivityMainBinding b2 = this.binding;
             b2.webView.loadUrl(this.config.getHomeUrl());
         }
@@ -769,7 +760,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 return;
             }
-            g_2.g("favoritesStore");
+            Intrinsics.throwUninitializedPropertyAccessException("favoritesStore");
             throw null;
         }
     }
@@ -782,12 +773,12 @@ public final class MainActivity extends BaseActivity {
             if (appPrefs != null) {
                 // Dark mode is on by default when unset. The icon and title offer switching to the
                 // opposite mode.
-                boolean dark = appPrefs.preferences.getBoolean("pref_dark_mode", true);
+                boolean dark = appPrefs.sharedPreferences.getBoolean("pref_dark_mode", true);
                 darkModeItem.setIcon(dark ? R.drawable.ic_light_mode : R.drawable.ic_dark_mode);
                 darkModeItem.setTitle(getString(dark ? R.string.action_dark_mode_off : R.string.action_dark_mode_on));
                 return;
             }
-            g_2.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
     }

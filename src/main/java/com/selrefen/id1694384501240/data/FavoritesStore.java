@@ -2,7 +2,7 @@ package com.selrefen.id1694384501240.data;
 
 import android.content.Context;
 
-import i5.AppPreferences;
+import prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,9 +11,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import l5.c_2;
-
-import v5.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps favorites as one JSON array string in preferences; every change reads the whole list,
@@ -53,7 +52,7 @@ public final class FavoritesStore {
         } catch (Throwable ignored) {
         }
 
-        return c_2.C0(arrayList);
+        return CollectionsKt.toList(arrayList);
     }
 
     public final boolean isFavorite(String url) {
@@ -83,7 +82,7 @@ public final class FavoritesStore {
             return;
         }
 
-        List all = c_2.C0(getAll());
+        List all = CollectionsKt.toList(getAll());
         List mutableList = new ArrayList<FavoriteItem>(all);
         mutableList.add(item);
         persist(mutableList);
@@ -91,7 +90,7 @@ public final class FavoritesStore {
 
     public final void remove(String url) {
         Intrinsics.checkNotNullParameter(url, "url");
-        Iterable all = c_2.C0(getAll());
+        Iterable all = CollectionsKt.toList(getAll());
         List arrayList = new ArrayList<>();
         // Drops every entry whose url matches, duplicates included; an unknown url rewrites the
         // same list.

@@ -1,7 +1,5 @@
 package com.selrefen.id1694384501240.data
 
-import c6.h
-import i5.b_2
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -73,16 +71,17 @@ data class RemoteConfig(
 
     companion object {
         private const val DEFAULT_HOME = "https://home.example/"
+        private val DEFAULT_ALLOWED_DOMAINS = listOf("home.example")
 
         /**
          * Used when no usable config exists; fromJson also borrows its menu when the parsed menu
          * is empty.
          */
-        fun default(): RemoteConfig = RemoteConfig(
+        fun default_(): RemoteConfig = RemoteConfig(
             homeUrl = DEFAULT_HOME,
             backupHomeUrl = "",
             shareUrl = DEFAULT_HOME,
-            allowedDomains = b_2.a,
+            allowedDomains = DEFAULT_ALLOWED_DOMAINS,
             externalAllowedDomains = emptyList(),
             primaryColor = "#DC1B1D",
             accentColor = "#FF4757",
@@ -138,16 +137,16 @@ data class RemoteConfig(
                     )
                 )
             }
-            // homeUrl falls back to DEFAULT_HOME if the key is missing or h.b0 rejects its value.
+            // homeUrl falls back to DEFAULT_HOME if the key is missing or its value is blank.
             // shareUrl tries share_url, then home_url, then DEFAULT_HOME. An empty domain list is
-            // replaced by b_2.a, but an empty external list stays empty.
+            // replaced by DEFAULT_ALLOWED_DOMAINS, but an empty external list stays empty.
             RemoteConfig(
-                homeUrl = obj.optString("home_url", DEFAULT_HOME).takeIf { !h.b0(it) } ?: DEFAULT_HOME,
+                homeUrl = obj.optString("home_url", DEFAULT_HOME).takeIf { !it.isBlank() } ?: DEFAULT_HOME,
                 backupHomeUrl = obj.optString("backup_home_url", ""),
-                shareUrl = obj.optString("share_url", "").takeIf { !h.b0(it) }
-                    ?: obj.optString("home_url", DEFAULT_HOME).takeIf { !h.b0(it) }
+                shareUrl = obj.optString("share_url", "").takeIf { !it.isBlank() }
+                    ?: obj.optString("home_url", DEFAULT_HOME).takeIf { !it.isBlank() }
                     ?: DEFAULT_HOME,
-                allowedDomains = domains.ifEmpty { b_2.a },
+                allowedDomains = domains.ifEmpty { DEFAULT_ALLOWED_DOMAINS },
                 externalAllowedDomains = externalDomains,
                 primaryColor = theme.optString("primary_color", "#DC1B1D"),
                 accentColor = theme.optString("accent_color", "#FF4757"),
@@ -160,7 +159,7 @@ data class RemoteConfig(
                 minVersionCode = forceUpdate.optInt("min_version_code", 1),
                 forceUpdateMessage = forceUpdate.optString("message", ""),
                 forceUpdateUrl = forceUpdate.optString("url", ""),
-                menu = menuItems.ifEmpty { default().menu }
+                menu = menuItems.ifEmpty { default_().menu }
             )
         }.getOrNull()
     }

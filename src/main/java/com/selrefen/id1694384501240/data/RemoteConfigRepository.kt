@@ -1,7 +1,7 @@
 package com.selrefen.id1694384501240.data
 
 import android.content.Context
-import storage.AppPreferences
+import prefs.AppPreferences
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers

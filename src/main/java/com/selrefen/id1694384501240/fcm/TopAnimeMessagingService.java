@@ -1,32 +1,26 @@
 package com.selrefen.id1694384501240.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.BaseBundle;
 import android.os.Build;
-
-import c6.h;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.selrefen.id1694384501240.MainActivity;
 import com.selrefen.id1694384501240.R;
 
-import d0.BigTextStyle;
-import d0.Builder;
-import d0.NotificationManagerCompat;
-import d0.NotifyTask;
-import d0.SideChannelManager;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import e0.ContextCompat;
-
-import v5.Intrinsics;
-
-import x5.a_2;
-import x5.e;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
 
 public final class TopAnimeMessagingService extends FirebaseMessagingService {
 
@@ -75,30 +69,29 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         // existing MainActivity instead of stacking another.
         intent.setFlags(268435456 | 67108864);
         // Blank urls are not passed on, so the activity opens its default page.
-        if (url != null && !h.b0(url)) {
+        if (url != null && !StringsKt.isBlank(url)) {
             intent.putExtra("extra_target_url", url);
         }
 
-        a_2 randomSource = e.f;
         // A random request code keeps each notification's PendingIntent distinct, so a later
         // message's url does not replace an earlier one's. Flags are FLAG_IMMUTABLE |
         // FLAG_UPDATE_CURRENT; immutability is required on recent Android versions.
-        PendingIntent activity = PendingIntent.getActivity(this, e.f.a().nextInt(), intent, 201326592);
+        PendingIntent activity = PendingIntent.getActivity(this, Random.Default.nextInt(), intent, 201326592);
 
         Context c = this;
         String id = getString(R.string.notification_channel_id);
-        Builder notificationBuilder = new Builder(c, id);
-        notificationBuilder.mNotification.icon = R.drawable.ic_notification;
-        notificationBuilder.mColor = getColor(R.color.brand_primary);
-        notificationBuilder.mContentTitle = Builder.limitCharSequenceLength(title);
-        notificationBuilder.mContentText = Builder.limitCharSequenceLength(body);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(c, id);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setColor(getColor(R.color.brand_primary));
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(body);
 
-        BigTextStyle bigTextStyle = new BigTextStyle();
-        bigTextStyle.mBigText = Builder.limitCharSequenceLength(body);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(body);
 
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.mContentIntent = activity;
+        notificationBuilder.setContentIntent(activity);
 
         Notification build = notificationBuilder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
@@ -106,27 +99,15 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         // On Android 13 (API 33) and later, posting needs the POST_NOTIFICATIONS runtime grant;
         // without it the message is silently dropped.
         if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
-            NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(this);
+            NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             // A random id means each message shows as a separate notification rather than
             // replacing the previous one.
-            int notificationId = e.f.a().nextInt();
-
-            BaseBundle bundle = build.extras;
-            // Side-channel notifications are handed to the side-channel manager and cancelled locally.
-            if (bundle != null && bundle.getBoolean("android.support.useSideChannel")) {
-                NotifyTask notifyTask = new NotifyTask(getPackageName(), notificationId, build);
-                synchronized (NotificationManagerCompat.sLock) {
-                    if (NotificationManagerCompat.sSideChannelManager == null) {
-                        NotificationManagerCompat.sSideChannelManager = new SideChannelManager(getApplicationContext());
-                    }
-                    SideChannelManager sideChannelManager = NotificationManagerCompat.sSideChannelManager;
-                    sideChannelManager.mHandler.obtainMessage(0, notifyTask).sendToTarget();
-                }
-
-                notificationManagerCompat.mNotificationManager.cancel(null, notificationId);
-            } else {
-                notificationManagerCompat.mNotificationManager.notify(null, notificationId, build);
+            int notificationId = Random.Default.nextInt();
+            // The channel must exist before posting on API 26 and later; creating it again is a no-op.
+            if (Build.VERSION.SDK_INT >= 26) {
+                getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(id, getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
+            notificationManagerCompat.notify(notificationId, build);
         }
     }
 

@@ -1,0 +1,23 @@
+package ui;
+
+import com.selrefen.id1694384501240.MainActivity;
+
+/**
+ * Posted at start: hides the loading overlay when the first page has not finished in time.
+ */
+public final class TimeoutRunnable implements Runnable {
+    public final MainActivity activity;
+    public final int kind;
+
+    public TimeoutRunnable(MainActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (!activity.firstLoadDone) {
+            activity.hideLoadingOverlay();
+        }
+    }
+}
