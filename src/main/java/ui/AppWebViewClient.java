@@ -57,7 +57,6 @@ public final class AppWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        super.onReceivedError(view, request, error);
         if (request.isForMainFrame()) {
             activity.loadFailed = true;
             activity.showOfflineView();

@@ -581,9 +581,13 @@ public final class MainActivity extends BaseActivity {
         ActivityMainBinding b2 = this.binding;
         Menu menu = b2.bottomNav.getMenu();
         int size = menu.size();
+        // In an exclusive group setChecked(false) checks the item instead, so exclusivity is lifted
+        // while the items are unchecked.
+        menu.setGroupCheckable(0, true, false);
         for (int i = 0; i < size; i++) {
             menu.getItem(i).setChecked(false);
         }
+        menu.setGroupCheckable(0, true, true);
     }
 
     public final void showOfflineView() {

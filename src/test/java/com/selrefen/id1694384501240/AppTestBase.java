@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -21,6 +22,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kotlin.sequences.SequencesKt;
@@ -30,6 +33,7 @@ import kotlinx.coroutines.JobKt;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
@@ -39,15 +43,20 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
  */
 public abstract class AppTestBase {
     protected final Context context = RuntimeEnvironment.getApplication();
+    protected ActivityController<MainActivity> controller;
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
 
     @Before
     public void setUpBase() throws IOException {
         setOnline(true);
         serveConfig(404, "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
     }
 
     @After
     public void tearDownBase() {
+        // Activities left alive would be recreated by the next test's night-mode change.
+        started.forEach(ActivityController::close);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
@@ -112,12 +121,27 @@ public abstract class AppTestBase {
 
     /** Starts MainActivity as the launcher does and waits for its start-up config fetch. */
     protected MainActivity start(Intent intent) throws InterruptedException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        started.add(controller);
+        MainActivity activity = controller.get();
         waitForCoroutines(activity);
         return activity;
     }
 
     protected MainActivity start() throws InterruptedException {
         return start(new Intent(context, MainActivity.class));
+    }
+
+    /** Stores a config as the cached one, as an earlier successful fetch would have. */
+    protected void cacheConfig(String json) {
+        preferences().edit().putString("pref_remote_config_json", json).commit();
+    }
+
+    protected SharedPreferences preferences() {
+        return context.getSharedPreferences("top_anime_prefs", 0);
+    }
+
+    static String loadedUrl(MainActivity activity) {
+        return shadowOf(activity.binding.webView).getLastLoadedUrl();
     }
 }
