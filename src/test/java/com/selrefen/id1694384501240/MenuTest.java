@@ -125,6 +125,10 @@ public class MenuTest extends AppTestBase {
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         assertEquals(activity.getString(R.string.action_dark_mode_on), item.getTitle().toString());
         assertEquals(R.drawable.ic_dark_mode, shadowOf(item.getIcon()).getCreatedFromResId());
+        activity.binding.toolbar.getMenu().performIdentifierAction(R.id.action_dark_mode, 0);
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        assertEquals(R.drawable.ic_light_mode, shadowOf(item.getIcon()).getCreatedFromResId());
+        activity.binding.toolbar.getMenu().performIdentifierAction(R.id.action_dark_mode, 0);
 
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
         start();
