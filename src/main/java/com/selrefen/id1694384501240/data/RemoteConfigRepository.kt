@@ -57,8 +57,11 @@ class RemoteConfigRepository(private val context: Context) {
 
             // A non-2xx status makes inputStream throw, which lands in the catch and yields null,
             // so error pages are never cached.
-            val rawJson = connection.inputStream.bufferedReader().use { it.readText() }
-            connection.disconnect()
+            val rawJson = try {
+                connection.inputStream.bufferedReader().use { it.readText() }
+            } finally {
+                connection.disconnect()
+            }
 
             // A body that does not parse returns null before the cache write, so the stored config
             // is only ever replaced by one that parsed and is re-serialized through toJson.
