@@ -43,8 +43,7 @@ import com.selrefen.id1694384501240.data.RemoteConfig;
 import com.selrefen.id1694384501240.data.RemoteConfigRepository;
 import com.selrefen.id1694384501240.data.RemoteMenuItem;
 
-import d1.z_2;
-
+import ui.AppBackPressedCallback;
 import ui.AppDownloadListener;
 import ui.AppWebChromeClient;
 import ui.AppWebViewClient;
@@ -239,7 +238,7 @@ public final class MainActivity extends BaseActivity {
         ActivityMainBinding b9 = this.binding;
         b9.toolbar.setTitle(spannable);
         updateDarkModeItem();
-        getOnBackPressedDispatcher().addCallback(this, new z_2(this));
+        getOnBackPressedDispatcher().addCallback(this, new AppBackPressedCallback(this));
         applyRemoteConfig(this.config);
         if (Build.VERSION.SDK_INT >= 33) {
             AppPreferences appPrefs = this.prefs;

@@ -1,4 +1,4 @@
-package d1;
+package ui;
 
 import android.webkit.WebView;
 
@@ -9,10 +9,10 @@ import com.selrefen.id1694384501240.MainActivity;
 /**
  * Back: closes a full-screen video first, else goes back in the page history, else leaves.
  */
-public final class z_2 extends OnBackPressedCallback {
+public final class AppBackPressedCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public z_2(MainActivity activity) {
+    public AppBackPressedCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }
