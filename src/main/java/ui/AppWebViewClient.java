@@ -15,11 +15,9 @@ import com.selrefen.id1694384501240.MainActivity;
  */
 public final class AppWebViewClient extends WebViewClient {
     public final MainActivity activity;
-    public final int kind;
 
-    public AppWebViewClient(MainActivity activity, int kind) {
+    public AppWebViewClient(MainActivity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -34,7 +34,7 @@ public final class MainActivityClick implements View.OnClickListener {
                 activity.openExternalUrl(activity.config.getForceUpdateUrl());
                 break;
             case MAINTENANCE:
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(activity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(activity));
                 break;
             case OFFLINE:
                 activity.binding.offlineView.root.setVisibility(8);

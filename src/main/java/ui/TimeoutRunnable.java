@@ -7,11 +7,9 @@ import com.selrefen.id1694384501240.MainActivity;
  */
 public final class TimeoutRunnable implements Runnable {
     public final MainActivity activity;
-    public final int kind;
 
-    public TimeoutRunnable(MainActivity activity, int kind) {
+    public TimeoutRunnable(MainActivity activity) {
         this.activity = activity;
-        this.kind = kind;
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class MainActivity extends BaseActivity {
     public final ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
     public final ActivityResultLauncher<String> storagePermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), granted -> { });
 
-    public final AppWebViewClient webViewClient = new AppWebViewClient(this, 1);
+    public final AppWebViewClient webViewClient = new AppWebViewClient(this);
     public final AppWebChromeClient webChromeClient = new AppWebChromeClient(this);
     public final AppDownloadListener downloadListener = new AppDownloadListener(this);
 
@@ -301,9 +301,9 @@ public final class MainActivity extends BaseActivity {
             ActivityMainBinding b12 = this.binding;
             // The TimeoutRunnable is posted 8000 ms after the load starts. It is queued on the
             // loading overlay.
-            b12.loadingOverlay.postDelayed(new TimeoutRunnable(this, 0), 8000);
+            b12.loadingOverlay.postDelayed(new TimeoutRunnable(this), 8000);
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(this));
     }
 
     @Override
