@@ -10,6 +10,6 @@ public final class AppPreferences {
     public final SharedPreferences sharedPreferences;
 
     public AppPreferences(Context context) {
-        this.sharedPreferences = context.getSharedPreferences("top_anime_prefs", 0);
+        this.sharedPreferences = context.getSharedPreferences("top_anime_prefs", Context.MODE_PRIVATE);
     }
 }

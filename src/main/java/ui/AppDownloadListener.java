@@ -1,6 +1,7 @@
 package ui;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.CookieManager;
@@ -35,6 +36,6 @@ public final class AppDownloadListener implements DownloadListener {
         request.setTitle(fileName);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
-        ((DownloadManager) activity.getSystemService("download")).enqueue(request);
+        ((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 }

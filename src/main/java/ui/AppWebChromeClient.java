@@ -1,7 +1,9 @@
 package ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -26,7 +28,7 @@ public final class AppWebChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         ProgressBar progress = activity.binding.pageProgress;
         progress.setProgress(newProgress);
-        progress.setVisibility(newProgress < 100 ? 0 : 8);
+        progress.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -39,10 +41,10 @@ public final class AppWebChromeClient extends WebChromeClient {
         activity.customViewCallback = callback;
         activity.originalOrientation = activity.getRequestedOrientation();
         FrameLayout container = activity.binding.fullscreenContainer;
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
-        container.setVisibility(0);
-        // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE; the manifest keeps the activity on rotation.
-        activity.setRequestedOrientation(6);
+        container.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        container.setVisibility(View.VISIBLE);
+        // The manifest keeps the activity on rotation.
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
     @Override
@@ -52,7 +54,7 @@ public final class AppWebChromeClient extends WebChromeClient {
         }
         FrameLayout container = activity.binding.fullscreenContainer;
         container.removeView(activity.customView);
-        container.setVisibility(8);
+        container.setVisibility(View.GONE);
         activity.customView = null;
         if (activity.customViewCallback != null) {
             activity.customViewCallback.onCustomViewHidden();

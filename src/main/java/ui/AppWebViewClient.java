@@ -2,6 +2,7 @@ package ui;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -36,7 +37,7 @@ public final class AppWebViewClient extends WebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         activity.loadFailed = false;
-        activity.binding.pageProgress.setVisibility(0);
+        activity.binding.pageProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -46,7 +47,7 @@ public final class AppWebViewClient extends WebViewClient {
         activity.lastUrl = url;
         activity.hideLoadingOverlay();
         activity.binding.swipeRefresh.setRefreshing(false);
-        activity.binding.pageProgress.setVisibility(8);
+        activity.binding.pageProgress.setVisibility(View.GONE);
         activity.updateFavoriteItem();
         if (activity.loadFailed) {
             activity.showOfflineView();

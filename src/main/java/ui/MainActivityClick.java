@@ -37,7 +37,7 @@ public final class MainActivityClick implements View.OnClickListener {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StartupCoroutine(activity));
                 break;
             case OFFLINE:
-                activity.binding.offlineView.root.setVisibility(8);
+                activity.binding.offlineView.root.setVisibility(View.GONE);
                 activity.gateState = GateState.NONE;
                 String url = activity.lastUrl;
                 activity.loadOrShowOffline(StringsKt.isBlank(url) ? activity.config.getHomeUrl() : url);

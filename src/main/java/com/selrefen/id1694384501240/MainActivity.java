@@ -124,15 +124,15 @@ public final class MainActivity extends BaseActivity {
         splash.setKeepOnScreenCondition(() -> false);
         super.onCreate(bundle);
         View root = getLayoutInflater().inflate(R.layout.activity_main, null, false);
-        BottomNavigationView bottomNav = (BottomNavigationView) root.findViewById(R.id.bottomNav);
+        BottomNavigationView bottomNav = root.findViewById(R.id.bottomNav);
         if (bottomNav == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.bottomNav)));
         }
-        FrameLayout fullscreenContainer = (FrameLayout) root.findViewById(R.id.fullscreenContainer);
+        FrameLayout fullscreenContainer = root.findViewById(R.id.fullscreenContainer);
         if (fullscreenContainer == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.fullscreenContainer)));
         }
-        ImageView loadingOverlay = (ImageView) root.findViewById(R.id.loadingOverlay);
+        ImageView loadingOverlay = root.findViewById(R.id.loadingOverlay);
         if (loadingOverlay == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.loadingOverlay)));
         }
@@ -140,36 +140,36 @@ public final class MainActivity extends BaseActivity {
         if (offlineRoot == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.offlineView)));
         }
-        ImageView offlineIcon = (ImageView) offlineRoot.findViewById(R.id.offlineIcon);
+        ImageView offlineIcon = offlineRoot.findViewById(R.id.offlineIcon);
         if (offlineIcon == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineIcon)));
         }
-        TextView offlineSubtitle = (TextView) offlineRoot.findViewById(R.id.offlineSubtitle);
+        TextView offlineSubtitle = offlineRoot.findViewById(R.id.offlineSubtitle);
         if (offlineSubtitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineSubtitle)));
         }
-        TextView offlineTitle = (TextView) offlineRoot.findViewById(R.id.offlineTitle);
+        TextView offlineTitle = offlineRoot.findViewById(R.id.offlineTitle);
         if (offlineTitle == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.offlineTitle)));
         }
-        MaterialButton retryButton = (MaterialButton) offlineRoot.findViewById(R.id.retryButton);
+        MaterialButton retryButton = offlineRoot.findViewById(R.id.retryButton);
         if (retryButton == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(offlineRoot.getResources().getResourceName(R.id.retryButton)));
         }
         OfflineViewBinding offlineView = new OfflineViewBinding((LinearLayout) offlineRoot, offlineIcon, offlineSubtitle, offlineTitle, retryButton);
-        ProgressBar pageProgress = (ProgressBar) root.findViewById(R.id.pageProgress);
+        ProgressBar pageProgress = root.findViewById(R.id.pageProgress);
         if (pageProgress == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.pageProgress)));
         }
-        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeRefresh);
+        SwipeRefreshLayout swipeRefresh = root.findViewById(R.id.swipeRefresh);
         if (swipeRefresh == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.swipeRefresh)));
         }
-        MaterialToolbar toolbar = (MaterialToolbar) root.findViewById(R.id.toolbar);
+        MaterialToolbar toolbar = root.findViewById(R.id.toolbar);
         if (toolbar == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.toolbar)));
         }
-        WebView boundWebView = (WebView) root.findViewById(R.id.webView);
+        WebView boundWebView = root.findViewById(R.id.webView);
         if (boundWebView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.webView)));
         }
