@@ -1,6 +1,7 @@
 package com.selrefen.id1694384501240;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -10,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -191,9 +193,8 @@ public final class MainActivity extends BaseActivity {
         settings.setSupportZoom(false);
         settings.setBuiltInZoomControls(false);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        // -1 is LOAD_DEFAULT. 2 in the next call is MIXED_CONTENT_COMPATIBILITY_MODE.
-        settings.setCacheMode(-1);
-        settings.setMixedContentMode(2);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setAllowFileAccess(false);
         settings.setSupportMultipleWindows(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -211,7 +212,7 @@ public final class MainActivity extends BaseActivity {
         ActivityMainBinding b4 = this.binding;
         b4.swipeRefresh.setOnRefreshListener(new MainActivityListener(this));
         ActivityMainBinding b5 = this.binding;
-        ((MaterialButton) b5.offlineView.retryButton).setOnClickListener(new MainActivityClick(this, 1));
+        b5.offlineView.retryButton.setOnClickListener(new MainActivityClick(this, 1));
         ActivityMainBinding b6 = this.binding;
         b6.bottomNav.setOnItemSelectedListener(new MainActivityListener(this));
         ActivityMainBinding b7 = this.binding;
@@ -233,14 +234,14 @@ public final class MainActivity extends BaseActivity {
         if (space >= 0 && space < string.length()) {
             // The flag value 33 spans exclusive-exclusive, so text typed at either end is not
             // coloured.
-            spannable.setSpan(new ForegroundColorSpan(color), space, string.length(), 33);
+            spannable.setSpan(new ForegroundColorSpan(color), space, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         ActivityMainBinding b9 = this.binding;
         b9.toolbar.setTitle(spannable);
         updateDarkModeItem();
         getOnBackPressedDispatcher().addCallback(this, new AppBackPressedCallback(this));
         applyRemoteConfig(this.config);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             AppPreferences appPrefs = this.prefs;
             if (appPrefs == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -249,12 +250,12 @@ public final class MainActivity extends BaseActivity {
             // The notification permission is requested only on API 33 and above. Both the user
             // preference (default true) and the config flag must be on, and the permission must
             // not yet be granted.
-            if (appPrefs.sharedPreferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled() && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
+            if (appPrefs.sharedPreferences.getBoolean("pref_notifications_enabled", true) && this.config.getNotificationsFeatureEnabled() && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
             }
         }
         // The storage permission is requested only below API 29, when it is not yet granted.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             this.storagePermissionLauncher.launch("android.permission.WRITE_EXTERNAL_STORAGE");
         }
         AppPreferences appPrefs2 = this.prefs;
@@ -277,7 +278,7 @@ public final class MainActivity extends BaseActivity {
             ActivityMainBinding b10 = this.binding;
             b10.webView.restoreState(bundle);
             ActivityMainBinding b11 = this.binding;
-            b11.loadingOverlay.setVisibility(8);
+            b11.loadingOverlay.setVisibility(View.GONE);
             // Its return value is ignored because restoreState has already put the page back.
             applyUpdateGate(this.config);
         } else if (!applyUpdateGate(this.config)) {
@@ -353,14 +354,13 @@ public final class MainActivity extends BaseActivity {
         menu.clear();
         this.menuItems.clear();
         int index = 0;
-        for (Object element : remoteConfig.getMenu()) {
+        for (RemoteMenuItem remoteMenuItem : remoteConfig.getMenu()) {
             int nextIndex = index + 1;
             // The index is checked before it is used as the menu order. After Integer.MAX_VALUE
             // items it wraps negative and throws.
             if (index < 0) {
                 throw new ArithmeticException("Index overflow has happened.");
             }
-            RemoteMenuItem remoteMenuItem = (RemoteMenuItem) element;
             // Favorites entries are added only when the config enables favorites. Skipped entries
             // still advance the index, so the order values of later items keep their config
             // position.
@@ -458,11 +458,11 @@ public final class MainActivity extends BaseActivity {
         ActivityMainBinding b3 = this.binding;
         b3.swipeRefresh.setColorSchemeColors(primaryColor, accentColor);
         ActivityMainBinding b4 = this.binding;
-        ((MaterialButton) b4.offlineView.retryButton).setBackgroundTintList(ColorStateList.valueOf(primaryColor));
+        b4.offlineView.retryButton.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
         // Index 0 is the checked state and index 1 its negation, so checked items take the primary
         // colour and all others the unselected colour. ColorStateList picks the first matching
         // state set, so the order matters.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[]{-16842912}}, new int[]{primaryColor, unselectedColor});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}}, new int[]{primaryColor, unselectedColor});
         ActivityMainBinding b5 = this.binding;
         b5.bottomNav.setItemIconTintList(colorStateList);
         ActivityMainBinding b6 = this.binding;
@@ -492,47 +492,47 @@ public final class MainActivity extends BaseActivity {
             hideLoadingOverlay();
             this.gateState = GateState.FORCE_UPDATE;
             ActivityMainBinding b = this.binding;
-            b.pageProgress.setVisibility(8);
+            b.pageProgress.setVisibility(View.GONE);
             ActivityMainBinding b2 = this.binding;
             b2.swipeRefresh.setRefreshing(false);
             ActivityMainBinding b3 = this.binding;
-            ((ImageView) b3.offlineView.offlineIcon).setImageResource(R.drawable.ic_error_outline);
+            b3.offlineView.offlineIcon.setImageResource(R.drawable.ic_error_outline);
             ActivityMainBinding b4 = this.binding;
-            ((TextView) b4.offlineView.offlineTitle).setText(getString(R.string.force_update_title));
+            b4.offlineView.offlineTitle.setText(getString(R.string.force_update_title));
             ActivityMainBinding b5 = this.binding;
-            TextView textView = (TextView) b5.offlineView.offlineSubtitle;
+            TextView textView = b5.offlineView.offlineSubtitle;
             String forceUpdateMessage = remoteConfig.getForceUpdateMessage();
             if (StringsKt.isBlank(forceUpdateMessage)) {
                 forceUpdateMessage = getString(R.string.force_update_default_message);
             }
             textView.setText(forceUpdateMessage);
             ActivityMainBinding b6 = this.binding;
-            ((MaterialButton) b6.offlineView.retryButton).setText(getString(R.string.action_update_now));
+            b6.offlineView.retryButton.setText(getString(R.string.action_update_now));
             ActivityMainBinding b7 = this.binding;
-            ((LinearLayout) b7.offlineView.root).setVisibility(0);
+            b7.offlineView.root.setVisibility(View.VISIBLE);
             return true;
         } else if (remoteConfig.getMaintenanceEnabled()) {
             String maintenanceMessage = remoteConfig.getMaintenanceMessage();
             hideLoadingOverlay();
             this.gateState = GateState.MAINTENANCE;
             ActivityMainBinding b8 = this.binding;
-            b8.pageProgress.setVisibility(8);
+            b8.pageProgress.setVisibility(View.GONE);
             ActivityMainBinding b9 = this.binding;
             b9.swipeRefresh.setRefreshing(false);
             ActivityMainBinding b10 = this.binding;
-            ((ImageView) b10.offlineView.offlineIcon).setImageResource(R.drawable.ic_info);
+            b10.offlineView.offlineIcon.setImageResource(R.drawable.ic_info);
             ActivityMainBinding b11 = this.binding;
-            ((TextView) b11.offlineView.offlineTitle).setText(getString(R.string.maintenance_title));
+            b11.offlineView.offlineTitle.setText(getString(R.string.maintenance_title));
             ActivityMainBinding b12 = this.binding;
-            TextView subtitleView = (TextView) b12.offlineView.offlineSubtitle;
+            TextView subtitleView = b12.offlineView.offlineSubtitle;
             if (StringsKt.isBlank(maintenanceMessage)) {
                 maintenanceMessage = getString(R.string.maintenance_default_message);
             }
             subtitleView.setText(maintenanceMessage);
             ActivityMainBinding b13 = this.binding;
-            ((MaterialButton) b13.offlineView.retryButton).setText(getString(R.string.action_check_again));
+            b13.offlineView.retryButton.setText(getString(R.string.action_check_again));
             ActivityMainBinding b14 = this.binding;
-            ((LinearLayout) b14.offlineView.root).setVisibility(0);
+            b14.offlineView.root.setVisibility(View.VISIBLE);
             return true;
         } else {
             // Leaving a gate reloads home only when the previous state was MAINTENANCE or
@@ -540,7 +540,7 @@ public final class MainActivity extends BaseActivity {
             GateState currentState = this.gateState;
             if (currentState == GateState.MAINTENANCE || currentState == GateState.FORCE_UPDATE) {
                 ActivityMainBinding b15 = this.binding;
-                ((LinearLayout) b15.offlineView.root).setVisibility(8);
+                b15.offlineView.root.setVisibility(View.GONE);
                 this.gateState = GateState.NONE;
                 // This loads the home URL from this.config, not from the remoteConfig argument.
                 // The two can differ if the caller has not stored the new config first.
@@ -593,19 +593,19 @@ public final class MainActivity extends BaseActivity {
         hideLoadingOverlay();
         this.gateState = GateState.OFFLINE;
         ActivityMainBinding b = this.binding;
-        b.pageProgress.setVisibility(8);
+        b.pageProgress.setVisibility(View.GONE);
         ActivityMainBinding b2 = this.binding;
         b2.swipeRefresh.setRefreshing(false);
         ActivityMainBinding b3 = this.binding;
-        ((ImageView) b3.offlineView.offlineIcon).setImageResource(R.drawable.ic_cloud_off);
+        b3.offlineView.offlineIcon.setImageResource(R.drawable.ic_cloud_off);
         ActivityMainBinding b4 = this.binding;
-        ((TextView) b4.offlineView.offlineTitle).setText(getString(R.string.offline_title));
+        b4.offlineView.offlineTitle.setText(getString(R.string.offline_title));
         ActivityMainBinding b5 = this.binding;
-        ((TextView) b5.offlineView.offlineSubtitle).setText(getString(R.string.offline_subtitle));
+        b5.offlineView.offlineSubtitle.setText(getString(R.string.offline_subtitle));
         ActivityMainBinding b6 = this.binding;
-        ((MaterialButton) b6.offlineView.retryButton).setText(getString(R.string.action_retry));
+        b6.offlineView.retryButton.setText(getString(R.string.action_retry));
         ActivityMainBinding b7 = this.binding;
-        ((LinearLayout) b7.offlineView.root).setVisibility(0);
+        b7.offlineView.root.setVisibility(View.VISIBLE);
     }
 
     public final void hideLoadingOverlay() {
@@ -613,8 +613,8 @@ public final class MainActivity extends BaseActivity {
         View view = b.loadingOverlay;
         // The fade runs only if the overlay is not already GONE (8). Repeated calls after it is
         // hidden do nothing.
-        if (view.getVisibility() != 8) {
-            view.animate().alpha(0.0f).setDuration(250).withEndAction(() -> view.setVisibility(8)).start();
+        if (view.getVisibility() != View.GONE) {
+            view.animate().alpha(0.0f).setDuration(250).withEndAction(() -> view.setVisibility(View.GONE)).start();
         }
     }
 
@@ -692,11 +692,11 @@ public final class MainActivity extends BaseActivity {
         if (!StringsKt.isBlank(url)) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                // This is FLAG_ACTIVITY_NEW_TASK, so the target opens in its own task.
-                intent.addFlags(268435456);
+                // The target opens in its own task.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             } catch (Throwable th) {
-                Toast.makeText(this, R.string.error_title, 0).show();
+                Toast.makeText(this, R.string.error_title, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -718,7 +718,7 @@ public final class MainActivity extends BaseActivity {
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                 // Capability 12 (INTERNET) and 16 (VALIDATED) must both be present. A network that
                 // exists but has no working internet counts as offline.
-                if (networkCapabilities != null && networkCapabilities.hasCapability(12) && networkCapabilities.hasCapability(16)) {
+                if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                     connected = true;
                 }
             }
