@@ -30,7 +30,6 @@ public final class FavoritesStore {
     public final List<FavoriteItem> getAll() {
         List arrayList = new ArrayList<>();
         try {
-            AppPreferences prefs = this.prefs;
             // A missing key yields "[]", so a fresh install reads as an empty list.
             String str = prefs.sharedPreferences.getString("pref_favorites_json", "[]");
             if (str == null) {
@@ -112,10 +111,8 @@ public final class FavoritesStore {
                 array.put(object);
             }
 
-            AppPreferences prefs = this.prefs;
             String json = array.toString();
             Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
-            prefs.getClass();
             // apply() writes asynchronously, but the in-memory preferences update at once, so an
             // immediate getAll sees the change.
             prefs.sharedPreferences.edit()

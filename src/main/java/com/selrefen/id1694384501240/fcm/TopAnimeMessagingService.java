@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -32,7 +33,7 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         Context applicationContext = getApplicationContext();
-        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("top_anime_prefs", 0);
+        SharedPreferences sharedPreferences = applicationContext.getSharedPreferences("top_anime_prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
         // Notifications default to on; only an explicit false in "top_anime_prefs" suppresses
         // them.
@@ -45,7 +46,7 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         // so it is never null.
         if (notification != null && (title = notification.getTitle()) != null) {
         } else {
-            title = (String) remoteMessage.getData().get("title");
+            title = remoteMessage.getData().get("title");
             if (title == null) {
                 title = getString(R.string.app_name);
             }
@@ -57,17 +58,17 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         // dropped without showing anything.
         if (notification2 != null && (body = notification2.getBody()) != null) {
         } else {
-            body = (String) remoteMessage.getData().get("body");
+            body = remoteMessage.getData().get("body");
             if (body == null) {
                 return;
             }
         }
 
-        String url = (String) remoteMessage.getData().get("url");
+        String url = remoteMessage.getData().get("url");
         Intent intent = new Intent(this, MainActivity.class);
         // NEW_TASK is needed to start an activity from a service context; CLEAR_TOP reuses an
         // existing MainActivity instead of stacking another.
-        intent.setFlags(268435456 | 67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Blank urls are not passed on, so the activity opens its default page.
         if (url != null && !StringsKt.isBlank(url)) {
             intent.putExtra("extra_target_url", url);
@@ -76,11 +77,10 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
         // A random request code keeps each notification's PendingIntent distinct, so a later
         // message's url does not replace an earlier one's. Flags are FLAG_IMMUTABLE |
         // FLAG_UPDATE_CURRENT; immutability is required on recent Android versions.
-        PendingIntent activity = PendingIntent.getActivity(this, Random.Default.nextInt(), intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Random.Default.nextInt(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Context c = this;
         String id = getString(R.string.notification_channel_id);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(c, id);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, id);
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setColor(getColor(R.color.brand_primary));
         notificationBuilder.setContentTitle(title);
@@ -91,20 +91,20 @@ public final class TopAnimeMessagingService extends FirebaseMessagingService {
 
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.setContentIntent(activity);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         Notification build = notificationBuilder.build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
 
         // On Android 13 (API 33) and later, posting needs the POST_NOTIFICATIONS runtime grant;
         // without it the message is silently dropped.
-        if (Build.VERSION.SDK_INT < 33 || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
             NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
             // A random id means each message shows as a separate notification rather than
             // replacing the previous one.
             int notificationId = Random.Default.nextInt();
             // The channel must exist before posting on API 26 and later; creating it again is a no-op.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(id, getString(R.string.notification_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
             }
             notificationManagerCompat.notify(notificationId, build);
