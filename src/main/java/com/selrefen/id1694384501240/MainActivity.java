@@ -491,56 +491,41 @@ public final class MainActivity extends BaseActivity {
         if (5 < remoteConfig.getMinVersionCode()) {
             hideLoadingOverlay();
             this.gateState = GateState.FORCE_UPDATE;
-            ActivityMainBinding b = this.binding;
-            b.pageProgress.setVisibility(View.GONE);
-            ActivityMainBinding b2 = this.binding;
-            b2.swipeRefresh.setRefreshing(false);
-            ActivityMainBinding b3 = this.binding;
-            b3.offlineView.offlineIcon.setImageResource(R.drawable.ic_error_outline);
-            ActivityMainBinding b4 = this.binding;
-            b4.offlineView.offlineTitle.setText(getString(R.string.force_update_title));
-            ActivityMainBinding b5 = this.binding;
-            TextView textView = b5.offlineView.offlineSubtitle;
+            this.binding.pageProgress.setVisibility(View.GONE);
+            this.binding.swipeRefresh.setRefreshing(false);
+            this.binding.offlineView.offlineIcon.setImageResource(R.drawable.ic_error_outline);
+            this.binding.offlineView.offlineTitle.setText(getString(R.string.force_update_title));
+            TextView textView = this.binding.offlineView.offlineSubtitle;
             String forceUpdateMessage = remoteConfig.getForceUpdateMessage();
             if (StringsKt.isBlank(forceUpdateMessage)) {
                 forceUpdateMessage = getString(R.string.force_update_default_message);
             }
             textView.setText(forceUpdateMessage);
-            ActivityMainBinding b6 = this.binding;
-            b6.offlineView.retryButton.setText(getString(R.string.action_update_now));
-            ActivityMainBinding b7 = this.binding;
-            b7.offlineView.root.setVisibility(View.VISIBLE);
+            this.binding.offlineView.retryButton.setText(getString(R.string.action_update_now));
+            this.binding.offlineView.root.setVisibility(View.VISIBLE);
             return true;
         } else if (remoteConfig.getMaintenanceEnabled()) {
             String maintenanceMessage = remoteConfig.getMaintenanceMessage();
             hideLoadingOverlay();
             this.gateState = GateState.MAINTENANCE;
-            ActivityMainBinding b8 = this.binding;
-            b8.pageProgress.setVisibility(View.GONE);
-            ActivityMainBinding b9 = this.binding;
-            b9.swipeRefresh.setRefreshing(false);
-            ActivityMainBinding b10 = this.binding;
-            b10.offlineView.offlineIcon.setImageResource(R.drawable.ic_info);
-            ActivityMainBinding b11 = this.binding;
-            b11.offlineView.offlineTitle.setText(getString(R.string.maintenance_title));
-            ActivityMainBinding b12 = this.binding;
-            TextView subtitleView = b12.offlineView.offlineSubtitle;
+            this.binding.pageProgress.setVisibility(View.GONE);
+            this.binding.swipeRefresh.setRefreshing(false);
+            this.binding.offlineView.offlineIcon.setImageResource(R.drawable.ic_info);
+            this.binding.offlineView.offlineTitle.setText(getString(R.string.maintenance_title));
+            TextView subtitleView = this.binding.offlineView.offlineSubtitle;
             if (StringsKt.isBlank(maintenanceMessage)) {
                 maintenanceMessage = getString(R.string.maintenance_default_message);
             }
             subtitleView.setText(maintenanceMessage);
-            ActivityMainBinding b13 = this.binding;
-            b13.offlineView.retryButton.setText(getString(R.string.action_check_again));
-            ActivityMainBinding b14 = this.binding;
-            b14.offlineView.root.setVisibility(View.VISIBLE);
+            this.binding.offlineView.retryButton.setText(getString(R.string.action_check_again));
+            this.binding.offlineView.root.setVisibility(View.VISIBLE);
             return true;
         } else {
             // Leaving a gate reloads home only when the previous state was MAINTENANCE or
             // FORCE_UPDATE. An OFFLINE screen is left alone here.
             GateState currentState = this.gateState;
             if (currentState == GateState.MAINTENANCE || currentState == GateState.FORCE_UPDATE) {
-                ActivityMainBinding b15 = this.binding;
-                b15.offlineView.root.setVisibility(View.GONE);
+                this.binding.offlineView.root.setVisibility(View.GONE);
                 this.gateState = GateState.NONE;
                 // This loads the home URL from this.config, not from the remoteConfig argument.
                 // The two can differ if the caller has not stored the new config first.
@@ -592,20 +577,13 @@ public final class MainActivity extends BaseActivity {
     public final void showOfflineView() {
         hideLoadingOverlay();
         this.gateState = GateState.OFFLINE;
-        ActivityMainBinding b = this.binding;
-        b.pageProgress.setVisibility(View.GONE);
-        ActivityMainBinding b2 = this.binding;
-        b2.swipeRefresh.setRefreshing(false);
-        ActivityMainBinding b3 = this.binding;
-        b3.offlineView.offlineIcon.setImageResource(R.drawable.ic_cloud_off);
-        ActivityMainBinding b4 = this.binding;
-        b4.offlineView.offlineTitle.setText(getString(R.string.offline_title));
-        ActivityMainBinding b5 = this.binding;
-        b5.offlineView.offlineSubtitle.setText(getString(R.string.offline_subtitle));
-        ActivityMainBinding b6 = this.binding;
-        b6.offlineView.retryButton.setText(getString(R.string.action_retry));
-        ActivityMainBinding b7 = this.binding;
-        b7.offlineView.root.setVisibility(View.VISIBLE);
+        this.binding.pageProgress.setVisibility(View.GONE);
+        this.binding.swipeRefresh.setRefreshing(false);
+        this.binding.offlineView.offlineIcon.setImageResource(R.drawable.ic_cloud_off);
+        this.binding.offlineView.offlineTitle.setText(getString(R.string.offline_title));
+        this.binding.offlineView.offlineSubtitle.setText(getString(R.string.offline_subtitle));
+        this.binding.offlineView.retryButton.setText(getString(R.string.action_retry));
+        this.binding.offlineView.root.setVisibility(View.VISIBLE);
     }
 
     public final void hideLoadingOverlay() {
